@@ -1035,6 +1035,10 @@ public class menu extends Activity implements B4AActivity {
                 new Object[]{_getactivityobject()});
         mostCurrent._interstitialad.RunMethod("setAdUnitId", new Object[]{"YOUR_INTERSTITIAL_AD_UNIT_ID"});
         _init_wdjop1();
+        // The helper's listener sends the load's failure to _aderror_fire, which tries the fallback units, and
+        // its success to _adfinish_fire.
+        _ad_helper.RunMethod("SetAdReLoad",
+                new Object[]{mostCurrent._interstitialad.getObject(), mostCurrent._adrequest.getObject()});
         // The first load runs at create time. Shows happen later on resume, on back press or after
         // the fallback loads.
         mostCurrent._interstitialad.RunMethod("loadAd", new Object[]{mostCurrent._adrequest.getObject()});

@@ -1,0 +1,34 @@
+// Stand-in for the B4A runtime's AbsObjectWrapper: a wrapper around one object, equal when the objects are.
+package anywheresoftware.b4a;
+
+public class AbsObjectWrapper<T> {
+    private T object;
+
+    public T getObject() {
+        return object;
+    }
+
+    public void setObject(T object) {
+        this.object = object;
+    }
+
+    public boolean IsInitialized() {
+        return object != null;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static AbsObjectWrapper ConvertToWrapper(AbsObjectWrapper wrapper, Object object) {
+        wrapper.setObject(object);
+        return wrapper;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof AbsObjectWrapper && java.util.Objects.equals(object, ((AbsObjectWrapper<?>) other).object);
+    }
+
+    @Override
+    public int hashCode() {
+        return object == null ? 0 : object.hashCode();
+    }
+}
