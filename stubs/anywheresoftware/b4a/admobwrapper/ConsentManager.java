@@ -25,9 +25,13 @@ public class ConsentManager {
         return inEea == null || inEea;
     }
 
-    /** The form can't be shown: eventname_formresult(false, false) is raised from the main looper. */
+    /**
+     * The form can't be shown: the failure is the last exception, and eventname_formresult(false, false) is
+     * raised from the main looper.
+     */
     public void ShowConsentForm(BA ba, String privacyUrl, boolean personalized, boolean nonPersonalized,
             boolean adFree) {
+        ba.setLastException(new Exception("The consent form can't be shown: there is no consent server."));
         ba.raiseEventFromUI(this, eventName + "_formresult", false, false);
     }
 }

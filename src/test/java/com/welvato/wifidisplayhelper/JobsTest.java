@@ -245,7 +245,8 @@ public class JobsTest {
         android.launch();
         List<String> log = log();
         assertTrue(log.contains("ConsentStateAvailable:UNKNOWN"));
-        assertEquals("InitAD", log.get(log.indexOf("Error: null") + 1));
+        String error = "Error: java.lang.Exception: The consent form can't be shown: there is no consent server.";
+        assertEquals("InitAD", log.get(log.indexOf(error) + 1));
         assertEquals("1", request().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
@@ -268,7 +269,7 @@ public class JobsTest {
         menu._consentstateavailable();
         android.run();
         assertEquals(setUps, log().stream().filter("InitAD"::equals).count());
-        assertEquals(1, log().stream().filter("Error: null"::equals).count());
+        assertEquals(1, log().stream().filter(line -> line.startsWith("Error: ")).count());
     }
 
     @Test
