@@ -45,6 +45,7 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         if (extras == null) {
             return "no extras";
         }
+        // Reading the keys unparcels the bundle, so that its text shows the extras.
         extras.keySet();
         return extras.toString();
     }

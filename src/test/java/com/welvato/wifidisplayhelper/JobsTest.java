@@ -191,9 +191,9 @@ public class JobsTest {
     @Test
     public void menuKeyLoadsTheInterstitial() {
         android.launch();
-        long loads = log().stream().filter("LoadAD"::equals).count();
+        long loads = count("LoadAD");
         press(KeyEvent.KEYCODE_MENU);
-        assertEquals(loads + 1, log().stream().filter("LoadAD"::equals).count());
+        assertEquals(loads + 1, count("LoadAD"));
         interstitial().fill();
         press(KeyEvent.KEYCODE_MENU);
         assertEquals("ShowAD", log().get(log().size() - 1));
@@ -265,19 +265,18 @@ public class JobsTest {
         consent.consentState = ConsentManager.STATE_UNKNOWN;
         menu._init_wdjop1();
         assertNull(request().getNetworkExtrasBundle(AdMobAdapter.class));
-        long setUps = log().stream().filter("InitAD"::equals).count();
+        long setUps = count("InitAD");
         menu._consentstateavailable();
         android.run();
-        assertEquals(setUps, log().stream().filter("InitAD"::equals).count());
+        assertEquals(setUps, count("InitAD"));
         assertEquals(1, log().stream().filter(line -> line.startsWith("Error: ")).count());
     }
 
     @Test
     public void aFailedInterstitialTriesTheFallbacksAndALoadResetsTheCount() {
         android.launch();
-        List<String> log = log();
-        assertEquals(1, log.stream().filter("LoadAD2"::equals).count());
-        assertEquals(1, log.stream().filter("Load floor"::equals).count());
+        assertEquals(1, count("LoadAD2"));
+        assertEquals(1, count("Load floor"));
         assertTrue(menu._ad_load_attempts > 2);
         interstitial().fill();
         android.run();
@@ -379,6 +378,11 @@ public class JobsTest {
 
     private AdRequest request() {
         return (AdRequest) android.menu()._adrequest.getObject();
+    }
+
+    /** How many log lines are exactly that line. */
+    private long count(String line) {
+        return log().stream().filter(line::equals).count();
     }
 
     private List<String> log() {
