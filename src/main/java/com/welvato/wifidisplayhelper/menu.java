@@ -1845,7 +1845,7 @@ public class menu extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA));
                         _nativeunifiedadview.RunMethod("setIconView",
-                                new Object[]{mostCurrent._nativeadicon.getObject()});
+                                new Object[]{_logoview.getObject()});
                         break;
                     case 11:
                         state = 12;
