@@ -21,7 +21,6 @@ public class starter extends Service {
     public void onCreate() {
         super.onCreate();
         processBA = new BA(this, null, null, "com.welvato.wifidisplayhelper", "com.welvato.wifidisplayhelper.starter");
-        processBA.loadHtSubs(getClass());
         _consent = new ConsentManager();
         _consent.Initialize(processBA, "consent");
         ServiceHelper.StarterHelper.starterCreated();
