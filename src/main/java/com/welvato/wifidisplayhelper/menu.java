@@ -653,10 +653,10 @@ public class menu extends Activity implements B4AActivity {
                 mostCurrent._interstitialad.InitializeNewInstance("com.google.android.gms.ads.InterstitialAd",
                         new Object[]{_getactivityobject()});
                 mostCurrent._interstitialad.RunMethod("setAdUnitId", new Object[]{"YOUR_FALLBACK_AD_UNIT_ID_1"});
-                _init_wdjop1();
+                _buildadrequest();
                 // The listener is reattached to the new object, so its failure comes back here and
                 // its success to _adfinish_fire. The request passed is the fresh one built by
-                // _init_wdjop1.
+                // _buildadrequest.
                 _ad_helper.RunMethod("SetAdReLoad",
                         new Object[]{mostCurrent._interstitialad.getObject(), mostCurrent._adrequest.getObject()});
                 mostCurrent._interstitialad.RunMethod("loadAd", new Object[]{mostCurrent._adrequest.getObject()});
@@ -666,7 +666,7 @@ public class menu extends Activity implements B4AActivity {
                 mostCurrent._interstitialad.InitializeNewInstance("com.google.android.gms.ads.InterstitialAd",
                         new Object[]{_getactivityobject()});
                 mostCurrent._interstitialad.RunMethod("setAdUnitId", new Object[]{"YOUR_FALLBACK_AD_UNIT_ID_2"});
-                _init_wdjop1();
+                _buildadrequest();
                 _ad_helper.RunMethod("SetAdReLoad",
                         new Object[]{mostCurrent._interstitialad.getObject(), mostCurrent._adrequest.getObject()});
                 mostCurrent._interstitialad.RunMethod("loadAd", new Object[]{mostCurrent._adrequest.getObject()});
@@ -993,7 +993,7 @@ public class menu extends Activity implements B4AActivity {
      * starter._consent, so the starter service must have created the consent manager before the
      * activity is created.
      */
-    public static String _init_wdjop1() throws Exception {
+    public static String _buildadrequest() throws Exception {
         mostCurrent._adrequestbuilder.InitializeNewInstance("com.google.android.gms.ads.AdRequest.Builder",
                 (Object[]) Common.Null);
         ConsentManager consent = starter._consent;
@@ -1034,7 +1034,7 @@ public class menu extends Activity implements B4AActivity {
         mostCurrent._interstitialad.InitializeNewInstance("com.google.android.gms.ads.InterstitialAd",
                 new Object[]{_getactivityobject()});
         mostCurrent._interstitialad.RunMethod("setAdUnitId", new Object[]{"YOUR_INTERSTITIAL_AD_UNIT_ID"});
-        _init_wdjop1();
+        _buildadrequest();
         // The helper's listener sends the load's failure to _aderror_fire, which tries the fallback units, and
         // its success to _adfinish_fire.
         _ad_helper.RunMethod("SetAdReLoad",
@@ -1437,7 +1437,7 @@ public class menu extends Activity implements B4AActivity {
         mostCurrent._nativeadrequestbuilder.InitializeNewInstance("com.google.android.gms.ads.AdRequest.Builder",
                 (Object[]) Common.Null);
         ConsentManager consent = starter._consent;
-        // The same consent rule as in _init_wdjop1 is applied to the native request.
+        // The same consent rule as in _buildadrequest is applied to the native request.
         if (consent.getIsRequestLocationInEeaOrUnknown()) {
             // request non-personalized ads
             JavaObject bundle = new JavaObject();
@@ -2028,7 +2028,7 @@ public class menu extends Activity implements B4AActivity {
                     case 15:
                         state = 18;
                         // _initads creates a fresh interstitial, which replaces the one from
-                        // activity_create and goes through _init_wdjop1 again with the now-known
+                        // activity_create and goes through _buildadrequest again with the now-known
                         // consent state.
                         _initads();
                         break;

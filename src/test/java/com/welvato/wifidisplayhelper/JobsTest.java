@@ -256,14 +256,14 @@ public class JobsTest {
         ConsentManager consent = starter._consent;
         consent.inEea = true;
         consent.consentState = ConsentManager.STATE_NON_PERSONALIZED;
-        menu._init_wdjop1();
+        menu._buildadrequest();
         assertEquals("1", request().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         consent.consentState = ConsentManager.STATE_PERSONALIZED;
-        menu._init_wdjop1();
+        menu._buildadrequest();
         assertNull(request().getNetworkExtrasBundle(AdMobAdapter.class));
         consent.inEea = false;
         consent.consentState = ConsentManager.STATE_UNKNOWN;
-        menu._init_wdjop1();
+        menu._buildadrequest();
         assertNull(request().getNetworkExtrasBundle(AdMobAdapter.class));
         long setUps = count("InitAD");
         menu._consentstateavailable();
