@@ -2,6 +2,7 @@ package com.welvato.wifidisplayhelper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -225,7 +226,7 @@ public class menu extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (menu) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         // invalidateOptionsMenu is called by reflection from API 11 on, so menu
                         // items added during create appear.
@@ -267,11 +268,11 @@ public class menu extends Activity implements B4AActivity {
                 if (bmi.drawable != null) {
                     mi.setIcon(bmi.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (bmi.addToBar) {
-                            // The value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class)
+                                    .invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -338,7 +339,7 @@ public class menu extends Activity implements B4AActivity {
             if (onKeySubExist) {
                 // From API 18, back is consumed now and the handler runs from a posted runnable.
                 // Its result then decides whether finish is called.
-                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed hkd = new HandleKeyDelayed();
                     hkd.keyCode = keyCode;
                     BA.handler.post(hkd);
@@ -446,9 +447,8 @@ public class menu extends Activity implements B4AActivity {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            // A grant result of 0 is PackageManager.PERMISSION_GRANTED. One event is raised per
-            // permission, in array order.
-            Object[] o = new Object[]{permissions[i], grantResults[i] == 0};
+            // One event is raised per permission, in array order.
+            Object[] o = new Object[]{permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, o);
         }
     }
@@ -607,7 +607,7 @@ public class menu extends Activity implements B4AActivity {
             Common.LogImpl("02490385", Common.LastException(mostCurrent.activityBA).getMessage(), 0);
         }
         // Below API 16 the user is warned and the display button is disabled.
-        if (osl.getSDK() < 16) {
+        if (osl.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
             Common.MsgboxAsync(BA.ObjectToCharSequence(_oldandroidmessage), BA.ObjectToCharSequence(_warningtitle),
                     processBA);
             mostCurrent._button1.setEnabled(false);
