@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -1290,7 +1289,7 @@ public class menu extends Activity implements B4AActivity {
                         Common.PerYToCurrent(25.0F, mostCurrent.activityBA));
             } else {
                 List images = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
-                        (java.util.List) mostCurrent._unifiedadholder.RunMethod("getImages", (Object[]) Common.Null));
+                        mostCurrent._unifiedadholder.RunMethod("getImages", (Object[]) Common.Null));
                 if (images.getSize() > 0) {
                     mostCurrent._adimageview.Initialize(mostCurrent.activityBA, "im");
                     mostCurrent._nativeadview.RunMethod("setImageView", new Object[]{mostCurrent._adimageview.getObject()});
@@ -1341,7 +1340,7 @@ public class menu extends Activity implements B4AActivity {
             mostCurrent._nativeadview.RunMethodJO("getAdvertiserView", (Object[]) Common.Null).RunMethod("setText",
                     new Object[]{mostCurrent._contentad.RunMethod("getAdvertiser", (Object[]) Common.Null)});
             List images = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
-                    (java.util.List) mostCurrent._contentad.RunMethod("getImages", (Object[]) Common.Null));
+                    mostCurrent._contentad.RunMethod("getImages", (Object[]) Common.Null));
             if (images.getSize() > 0) {
                 JavaObject image = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), images.Get(0));
                 mostCurrent._nativeadview.RunMethodJO("getImageView", (Object[]) Common.Null).RunMethodJO(
@@ -1349,7 +1348,7 @@ public class menu extends Activity implements B4AActivity {
             }
             JavaObject logo = mostCurrent._contentad.RunMethodJO("getLogo", (Object[]) Common.Null);
             // The logo slot is hidden when the ad has no logo.
-            if (logo != null && !Common.Not(logo.IsInitialized())) {
+            if (logo != null && logo.IsInitialized()) {
                 mostCurrent._nativeadicon.setVisible(true);
                 mostCurrent._nativeadview.RunMethodJO("getLogoView", (Object[]) Common.Null).RunMethodJO(
                         "setImageDrawable", new Object[]{logo.RunMethod("getDrawable", (Object[]) Common.Null)});
@@ -1486,7 +1485,7 @@ public class menu extends Activity implements B4AActivity {
             Object[] iconArgs = new Object[]{Common.LoadBitmap(File.getDirAssets(), "icons.png").getObject()};
             shortcutIntent.PutExtra("android.intent.extra.shortcut.ICON",
                     ((CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(icon,
-                            (Bitmap) _ad_helper.RunMethod("shortcutIcon", iconArgs))).getObject());
+                            _ad_helper.RunMethod("shortcutIcon", iconArgs))).getObject());
             // This is the launcher broadcast action for installing a home-screen shortcut. The
             // extras carry the launch intent, name and icon.
             shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -1598,7 +1597,6 @@ public class menu extends Activity implements B4AActivity {
     public static class ResumableSub_showExit extends BA.ResumableSub {
         int _result = 0;
         String _moreurl = "";
-        Phone.PhoneIntents _pi = null;
         menu parent;
 
         public ResumableSub_showExit(menu parent) {
@@ -1627,7 +1625,7 @@ public class menu extends Activity implements B4AActivity {
                         Common.Msgbox2Async(BA.ObjectToCharSequence(_exitmessage), BA.ObjectToCharSequence(_exittitle),
                                 _positivebuttontext, "", _moreapptitle,
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
-                                        new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
+                                        new CanvasWrapper.BitmapWrapper(), Common.Null),
                                 processBA, false);
                         Common.WaitFor("msgbox_result", processBA, this, null);
                         state = 7;
@@ -1647,7 +1645,6 @@ public class menu extends Activity implements B4AActivity {
                     case 5:
                         state = 6;
                         _moreurl = "https://play.google.com/store/apps/developer?id=SampleStudio";
-                        _pi = new Phone.PhoneIntents();
                         Common.StartActivity(processBA, Phone.PhoneIntents.OpenBrowser(_moreurl));
                         break;
                     case 6:
@@ -1726,7 +1723,6 @@ public class menu extends Activity implements B4AActivity {
                         mostCurrent._adloaderbuilder.RunMethod("withNativeAdOptions",
                                 new Object[]{_videooptions.RunMethodJO("setAdChoicesPlacement", new Object[]{2})
                                         .RunMethodJO("build", (Object[]) Common.Null).getObject()});
-                        mostCurrent._adloader = new JavaObject();
                         mostCurrent._adloader = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 mostCurrent._adloaderbuilder.RunMethod("build", (Object[]) Common.Null));
                         mostCurrent._nativeadrequestbuilder = new JavaObject();
@@ -1752,15 +1748,13 @@ public class menu extends Activity implements B4AActivity {
                         return;
                     case 6:
                         state = 7;
-                        _nativeunifiedad = new JavaObject();
                         _nativeunifiedad = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _args[0]);
                         _nativeunifiedadview = new JavaObject();
                         _nativeunifiedadview.InitializeNewInstance(
                                 "com/google/android/gms/ads/formats/UnifiedNativeAdView".replace("/", "."),
                                 new Object[]{_ctxt.getObject()});
-                        _pnativeadview = new PanelWrapper();
                         _pnativeadview = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
-                                (ViewGroup) _nativeunifiedadview.getObject());
+                                _nativeunifiedadview.getObject());
                         _content = new PanelWrapper();
                         _content.Initialize(mostCurrent.activityBA, "");
                         // The content panel fills the whole width and is 42% of the height plus
@@ -1821,7 +1815,6 @@ public class menu extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA));
                         _nativeunifiedadview.RunMethod("setCallToActionView", new Object[]{_lbl3.getObject()});
-                        _logo = new JavaObject();
                         _logo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _nativeunifiedad.RunMethod("getIcon", (Object[]) Common.Null));
                         break;
@@ -1867,7 +1860,6 @@ public class menu extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(12.0F, mostCurrent.activityBA) + Common.DipToCurrent(3),
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(30.0F, mostCurrent.activityBA));
-                        _vid = new JavaObject();
                         _vid = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _nativeunifiedad.RunMethod("getVideoController", (Object[]) Common.Null));
                         break;
@@ -1897,9 +1889,8 @@ public class menu extends Activity implements B4AActivity {
                         break;
                     case 17:
                         state = 18;
-                        _images = new List();
                         _images = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
-                                (java.util.List) _nativeunifiedad.RunMethod("getImages", (Object[]) Common.Null));
+                                _nativeunifiedad.RunMethod("getImages", (Object[]) Common.Null));
                         break;
                     case 18:
                         state = 21;
@@ -2126,7 +2117,7 @@ public class menu extends Activity implements B4AActivity {
                             Common.Msgbox2Async(BA.ObjectToCharSequence(_chromecastmissingmessage),
                                     BA.ObjectToCharSequence(_errortitle), _positivebuttontext, "", _negativebuttontext,
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
-                                            new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),
+                                            new CanvasWrapper.BitmapWrapper(), Common.Null),
                                     processBA, false);
                             Common.WaitFor("msgbox_result", processBA, this, null);
                             state = 16;
@@ -2142,7 +2133,6 @@ public class menu extends Activity implements B4AActivity {
                         case 14:
                             state = 15;
                             _market = new IntentWrapper();
-                            _uri = "";
                             _uri = "market://details?id=com.google.android.apps.chromecast.app";
                             _market.Initialize("android.intent.action.VIEW", _uri);
                             Common.StartActivity(processBA, _market.getObject());
