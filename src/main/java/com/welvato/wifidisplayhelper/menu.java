@@ -133,7 +133,7 @@ public class menu extends Activity implements B4AActivity {
     public JavaObject _appinstalllistenerholder = null;
     public JavaObject _contentlistenerholder = null;
     public JavaObject _adloaderinstance = null;
-    public JavaObject _unifiedadholder = null;
+    public JavaObject _appinstallad = null;
     public JavaObject _appinstalladviewfactory = null;
     public JavaObject _contentad = null;
     public JavaObject _contentadviewfactory = null;
@@ -976,7 +976,7 @@ public class menu extends Activity implements B4AActivity {
         mostCurrent._appinstalllistenerholder = new JavaObject();
         mostCurrent._contentlistenerholder = new JavaObject();
         mostCurrent._adloaderinstance = new JavaObject();
-        mostCurrent._unifiedadholder = new JavaObject();
+        mostCurrent._appinstallad = new JavaObject();
         mostCurrent._appinstalladviewfactory = new JavaObject();
         mostCurrent._contentad = new JavaObject();
         mostCurrent._contentadviewfactory = new JavaObject();
@@ -1257,8 +1257,8 @@ public class menu extends Activity implements B4AActivity {
         // The method returns true for every callback. Video ads get a MediaView and others show
         // the first image, if there is one.
         if (methodName.equals("onAppInstallAdLoaded")) {
-            mostCurrent._unifiedadholder = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), args[0]);
-            JavaObject videoController = mostCurrent._unifiedadholder.RunMethodJO("getVideoController",
+            mostCurrent._appinstallad = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), args[0]);
+            JavaObject videoController = mostCurrent._appinstallad.RunMethodJO("getVideoController",
                     (Object[]) Common.Null);
             mostCurrent._appinstalladviewfactory.InitializeStatic("com.google.android.gms.ads.formats.NativeAppInstallAdView");
             mostCurrent._nativeadview = mostCurrent._appinstalladviewfactory.InitializeNewInstance(
@@ -1270,13 +1270,13 @@ public class menu extends Activity implements B4AActivity {
                     new Object[]{mostCurrent._nativeadcalltoaction.getObject()});
             mostCurrent._nativeadview.RunMethod("setIconView", new Object[]{mostCurrent._nativeadicon.getObject()});
             mostCurrent._nativeadview.RunMethodJO("getHeadlineView", (Object[]) Common.Null).RunMethod("setText",
-                    new Object[]{mostCurrent._unifiedadholder.RunMethod("getHeadline", (Object[]) Common.Null)});
+                    new Object[]{mostCurrent._appinstallad.RunMethod("getHeadline", (Object[]) Common.Null)});
             mostCurrent._nativeadview.RunMethodJO("getBodyView", (Object[]) Common.Null).RunMethod("setText",
-                    new Object[]{mostCurrent._unifiedadholder.RunMethod("getBody", (Object[]) Common.Null)});
+                    new Object[]{mostCurrent._appinstallad.RunMethod("getBody", (Object[]) Common.Null)});
             mostCurrent._nativeadview.RunMethodJO("getCallToActionView", (Object[]) Common.Null).RunMethod("setText",
-                    new Object[]{mostCurrent._unifiedadholder.RunMethod("getCallToAction", (Object[]) Common.Null)});
+                    new Object[]{mostCurrent._appinstallad.RunMethod("getCallToAction", (Object[]) Common.Null)});
             mostCurrent._nativeadview.RunMethodJO("getIconView", (Object[]) Common.Null).RunMethodJO("setImageDrawable",
-                    new Object[]{mostCurrent._unifiedadholder.RunMethodJO("getIcon", (Object[]) Common.Null)
+                    new Object[]{mostCurrent._appinstallad.RunMethodJO("getIcon", (Object[]) Common.Null)
                             .RunMethod("getDrawable", (Object[]) Common.Null)});
             if (BA.ObjectToBoolean(videoController.RunMethod("hasVideoContent", (Object[]) Common.Null))) {
                 mostCurrent._mediaviewholder.InitializeStatic("com.google.android.gms.ads.formats.MediaView");
@@ -1289,7 +1289,7 @@ public class menu extends Activity implements B4AActivity {
                         Common.PerYToCurrent(25.0F, mostCurrent.activityBA));
             } else {
                 List images = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
-                        mostCurrent._unifiedadholder.RunMethod("getImages", (Object[]) Common.Null));
+                        mostCurrent._appinstallad.RunMethod("getImages", (Object[]) Common.Null));
                 if (images.getSize() > 0) {
                     mostCurrent._adimageview.Initialize(mostCurrent.activityBA, "im");
                     mostCurrent._nativeadview.RunMethod("setImageView", new Object[]{mostCurrent._adimageview.getObject()});
@@ -1302,7 +1302,7 @@ public class menu extends Activity implements B4AActivity {
                             Common.PerYToCurrent(25.0F, mostCurrent.activityBA));
                 }
             }
-            mostCurrent._nativeadview.RunMethod("setNativeAd", new Object[]{mostCurrent._unifiedadholder.getObject()});
+            mostCurrent._nativeadview.RunMethod("setNativeAd", new Object[]{mostCurrent._appinstallad.getObject()});
             // The ad view goes in last and is sized to panel2 as it measures at that moment.
             mostCurrent._panel2.AddView((View) mostCurrent._nativeadview.getObject(), 0, 0,
                     mostCurrent._panel2.getWidth(), mostCurrent._panel2.getHeight());
@@ -1667,20 +1667,20 @@ public class menu extends Activity implements B4AActivity {
         JavaObject _ctxt = null;
         Object _onunifiedadloadedlistener = null;
         JavaObject _listener = null;
-        JavaObject _videooptions = null;
+        JavaObject _nativeadoptions = null;
         String _methodname = "";
         Object[] _args = null;
         JavaObject _nativeunifiedad = null;
         JavaObject _nativeunifiedadview = null;
         PanelWrapper _pnativeadview = null;
         PanelWrapper _content = null;
-        LabelWrapper _lbl1 = null;
-        LabelWrapper _lbl2 = null;
-        LabelWrapper _lbl3 = null;
-        JavaObject _logo = null;
-        PanelWrapper _logoview = null;
-        PanelWrapper _contenttv = null;
-        JavaObject _vid = null;
+        LabelWrapper _headline = null;
+        LabelWrapper _body = null;
+        LabelWrapper _calltoaction = null;
+        JavaObject _icon = null;
+        PanelWrapper _iconview = null;
+        PanelWrapper _mediapanel = null;
+        JavaObject _videocontroller = null;
         List _images = null;
         menu parent;
 
@@ -1717,11 +1717,11 @@ public class menu extends Activity implements B4AActivity {
                         _listener.InitializeNewInstance(B4AApplication.getPackageName() + ".menu$MyAdListener",
                                 new Object[]{"UnifiedNativeAd"});
                         mostCurrent._adloaderbuilder.RunMethod("withAdListener", new Object[]{_listener.getObject()});
-                        _videooptions = new JavaObject();
-                        _videooptions.InitializeNewInstance("com.google.android.gms.ads.formats.NativeAdOptions.Builder",
+                        _nativeadoptions = new JavaObject();
+                        _nativeadoptions.InitializeNewInstance("com.google.android.gms.ads.formats.NativeAdOptions.Builder",
                                 (Object[]) Common.Null);
                         mostCurrent._adloaderbuilder.RunMethod("withNativeAdOptions",
-                                new Object[]{_videooptions.RunMethodJO("setAdChoicesPlacement", new Object[]{2})
+                                new Object[]{_nativeadoptions.RunMethodJO("setAdChoicesPlacement", new Object[]{2})
                                         .RunMethodJO("build", (Object[]) Common.Null).getObject()});
                         mostCurrent._adloader = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 mostCurrent._adloaderbuilder.RunMethod("build", (Object[]) Common.Null));
@@ -1763,59 +1763,59 @@ public class menu extends Activity implements B4AActivity {
                         _pnativeadview.AddView(_content.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(42.0F, mostCurrent.activityBA) + Common.DipToCurrent(3));
-                        _lbl1 = new LabelWrapper();
-                        _lbl1.Initialize(mostCurrent.activityBA, "");
-                        _lbl1.setText(BA.ObjectToCharSequence(_nativeunifiedad.RunMethod("getHeadline",
+                        _headline = new LabelWrapper();
+                        _headline.Initialize(mostCurrent.activityBA, "");
+                        _headline.setText(BA.ObjectToCharSequence(_nativeunifiedad.RunMethod("getHeadline",
                                 (Object[]) Common.Null)));
-                        _lbl1.setPadding(new int[]{0, 0, 0, 0});
-                        _lbl1.setColor(Colors.White);
-                        _lbl1.setTextColor(Colors.Black);
-                        _lbl1.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
-                        _lbl1.setTextSize(13.0F);
+                        _headline.setPadding(new int[]{0, 0, 0, 0});
+                        _headline.setColor(Colors.White);
+                        _headline.setTextColor(Colors.Black);
+                        _headline.setTypeface(TypefaceWrapper.DEFAULT_BOLD);
+                        _headline.setTextSize(13.0F);
                         // The headline starts 10% of the height from the left and spans the width
                         // minus 20% of the height. At 1080x1920 that gives a left edge of 192 px,
                         // a width of 1080-384=696 and a height of 96.
-                        _content.AddView(_lbl1.getObject(),
+                        _content.AddView(_headline.getObject(),
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA), 0,
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA)
                                         - Common.PerYToCurrent(20.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(5.0F, mostCurrent.activityBA));
-                        _nativeunifiedadview.RunMethod("setHeadlineView", new Object[]{_lbl1.getObject()});
-                        _lbl2 = new LabelWrapper();
-                        _lbl2.Initialize(mostCurrent.activityBA, "");
-                        _lbl2.setText(BA.ObjectToCharSequence(_nativeunifiedad.RunMethod("getBody",
+                        _nativeunifiedadview.RunMethod("setHeadlineView", new Object[]{_headline.getObject()});
+                        _body = new LabelWrapper();
+                        _body.Initialize(mostCurrent.activityBA, "");
+                        _body.setText(BA.ObjectToCharSequence(_nativeunifiedad.RunMethod("getBody",
                                 (Object[]) Common.Null)));
-                        _lbl2.setPadding(new int[]{0, 0, 0, 0});
-                        _lbl2.setColor(Colors.White);
-                        _lbl2.setTextColor(Colors.Black);
-                        _lbl2.setTypeface(TypefaceWrapper.DEFAULT);
-                        _lbl2.setTextSize(11.0F);
-                        _content.AddView(_lbl2.getObject(),
+                        _body.setPadding(new int[]{0, 0, 0, 0});
+                        _body.setColor(Colors.White);
+                        _body.setTextColor(Colors.Black);
+                        _body.setTypeface(TypefaceWrapper.DEFAULT);
+                        _body.setTextSize(11.0F);
+                        _content.AddView(_body.getObject(),
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(5.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA)
                                         - Common.PerYToCurrent(20.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(5.0F, mostCurrent.activityBA));
-                        _nativeunifiedadview.RunMethod("setBodyView", new Object[]{_lbl2.getObject()});
-                        _lbl3 = new LabelWrapper();
-                        _lbl3.Initialize(mostCurrent.activityBA, "");
-                        _lbl3.setText(BA.ObjectToCharSequence(_nativeunifiedad.RunMethod("getCallToAction",
+                        _nativeunifiedadview.RunMethod("setBodyView", new Object[]{_body.getObject()});
+                        _calltoaction = new LabelWrapper();
+                        _calltoaction.Initialize(mostCurrent.activityBA, "");
+                        _calltoaction.setText(BA.ObjectToCharSequence(_nativeunifiedad.RunMethod("getCallToAction",
                                 (Object[]) Common.Null)));
-                        _lbl3.setPadding(new int[]{0, 0, 0, 0});
-                        _lbl3.setColor(Colors.Blue);
-                        _lbl3.setTextColor(Colors.White);
-                        _lbl3.setTypeface(TypefaceWrapper.DEFAULT);
-                        _lbl3.setTextSize(12.0F);
-                        _lbl3.setGravity(Gravity.CENTER);
+                        _calltoaction.setPadding(new int[]{0, 0, 0, 0});
+                        _calltoaction.setColor(Colors.Blue);
+                        _calltoaction.setTextColor(Colors.White);
+                        _calltoaction.setTypeface(TypefaceWrapper.DEFAULT);
+                        _calltoaction.setTextSize(12.0F);
+                        _calltoaction.setGravity(Gravity.CENTER);
                         // The call-to-action is a square 10% of the height on each side, pinned to
                         // the right edge. At 1080x1920 that is 192x192 placed at x=888.
-                        _content.AddView(_lbl3.getObject(),
+                        _content.AddView(_calltoaction.getObject(),
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA)
                                         - Common.PerYToCurrent(10.0F, mostCurrent.activityBA), 0,
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA));
-                        _nativeunifiedadview.RunMethod("setCallToActionView", new Object[]{_lbl3.getObject()});
-                        _logo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                        _nativeunifiedadview.RunMethod("setCallToActionView", new Object[]{_calltoaction.getObject()});
+                        _icon = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _nativeunifiedad.RunMethod("getIcon", (Object[]) Common.Null));
                         break;
                     case 7:
@@ -1823,7 +1823,7 @@ public class menu extends Activity implements B4AActivity {
                         // When the ad has an icon it becomes the panel background. Otherwise a
                         // plain white square of the same 10%-of-height size keeps the text columns
                         // aligned.
-                        if (_logo.IsInitialized()) {
+                        if (_icon.IsInitialized()) {
                             state = 9;
                         } else {
                             state = 11;
@@ -1831,36 +1831,36 @@ public class menu extends Activity implements B4AActivity {
                         break;
                     case 9:
                         state = 12;
-                        _logoview = new PanelWrapper();
-                        _logoview.Initialize(mostCurrent.activityBA, "");
-                        _logoview.setBackground((Drawable) _logo.RunMethod("getDrawable", (Object[]) Common.Null));
-                        _content.AddView(_logoview.getObject(), 0, 0,
+                        _iconview = new PanelWrapper();
+                        _iconview.Initialize(mostCurrent.activityBA, "");
+                        _iconview.setBackground((Drawable) _icon.RunMethod("getDrawable", (Object[]) Common.Null));
+                        _content.AddView(_iconview.getObject(), 0, 0,
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA));
                         _nativeunifiedadview.RunMethod("setIconView",
-                                new Object[]{_logoview.getObject()});
+                                new Object[]{_iconview.getObject()});
                         break;
                     case 11:
                         state = 12;
-                        _logoview = new PanelWrapper();
-                        _logoview.Initialize(mostCurrent.activityBA, "");
-                        _logoview.setColor(Colors.White);
-                        _content.AddView(_logoview.getObject(), 0, 0,
+                        _iconview = new PanelWrapper();
+                        _iconview.Initialize(mostCurrent.activityBA, "");
+                        _iconview.setColor(Colors.White);
+                        _content.AddView(_iconview.getObject(), 0, 0,
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA));
                         break;
                     case 12:
                         state = 13;
-                        _contenttv = new PanelWrapper();
-                        _contenttv.Initialize(mostCurrent.activityBA, "");
+                        _mediapanel = new PanelWrapper();
+                        _mediapanel.Initialize(mostCurrent.activityBA, "");
                         // The media area starts below the icon row, at 12% of the height plus
                         // 3dip, and is 30% of the height tall. At 1080x1920, density 3, it starts
                         // at y=230+9=239 and is 576 px tall.
-                        _content.AddView(_contenttv.getObject(), 0,
+                        _content.AddView(_mediapanel.getObject(), 0,
                                 Common.PerYToCurrent(12.0F, mostCurrent.activityBA) + Common.DipToCurrent(3),
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(30.0F, mostCurrent.activityBA));
-                        _vid = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                        _videocontroller = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                                 _nativeunifiedad.RunMethod("getVideoController", (Object[]) Common.Null));
                         break;
                     case 13:
@@ -1868,7 +1868,7 @@ public class menu extends Activity implements B4AActivity {
                         // An initialized video controller gets a MediaView as the media slot.
                         // Otherwise the ad's images, when there is at least one, are shown through
                         // a MediaView registered as the image view.
-                        if (_vid.IsInitialized()) {
+                        if (_videocontroller.IsInitialized()) {
                             state = 15;
                         } else {
                             state = 17;
@@ -1880,8 +1880,8 @@ public class menu extends Activity implements B4AActivity {
                         mostCurrent._mediaviewholder.InitializeNewInstance(
                                 "com/google/android/gms/ads/formats/MediaView".replace("/", "."),
                                 new Object[]{_ctxt.getObject()});
-                        _contenttv.setColor(Colors.White);
-                        _contenttv.AddView((View) mostCurrent._mediaviewholder.getObject(), 0, 0,
+                        _mediapanel.setColor(Colors.White);
+                        _mediapanel.AddView((View) mostCurrent._mediaviewholder.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(30.0F, mostCurrent.activityBA));
                         _nativeunifiedadview.RunMethod("setMediaView",
@@ -1904,8 +1904,8 @@ public class menu extends Activity implements B4AActivity {
                         mostCurrent._mediaviewholder.InitializeNewInstance(
                                 "com/google/android/gms/ads/formats/MediaView".replace("/", "."),
                                 new Object[]{_ctxt.getObject()});
-                        _contenttv.setColor(Colors.White);
-                        _contenttv.AddView((View) mostCurrent._mediaviewholder.getObject(), 0, 0,
+                        _mediapanel.setColor(Colors.White);
+                        _mediapanel.AddView((View) mostCurrent._mediaviewholder.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(30.0F, mostCurrent.activityBA));
                         _nativeunifiedadview.RunMethod("setImageView",
